@@ -1,0 +1,10 @@
+// Stand-in for brigadier's command error.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception
+{
+    public CommandSyntaxException(String message)
+    {
+        super(message);
+    }
+}

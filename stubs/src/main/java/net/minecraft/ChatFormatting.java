@@ -1,0 +1,7 @@
+// Stand-in for the game's chat colours.
+package net.minecraft;
+
+public enum ChatFormatting
+{
+    RED, GREEN, YELLOW, GOLD
+}
