@@ -33,7 +33,6 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -74,8 +73,7 @@ public class Host
             }
         }
         Files.createDirectories(configDir);
-        for (ModConfig config : ModLoadingContext.get().configs)
-            config.spec().load(configDir.resolve(config.modId() + "-common.toml"));
+        ModLoadingContext.get().configs.forEach((spec, modId) -> spec.load(configDir.resolve(modId + "-common.toml")));
         post(modBus, new ModConfigEvent());
         server.m_6846_().m_11314_().add(player);
         post(new RegisterCommandsEvent(dispatcher));
@@ -140,7 +138,6 @@ public class Host
     public static void main(String[] args) throws Exception
     {
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
-        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         Host host = new Host(Path.of("config"));
         for (String spec : args)
             host.drop(spec);

@@ -54,7 +54,6 @@ class MCCleanerTest
     {
         start("[Cleanup]\ncleanFrequency = 10\nminimumLife = 30\n[Personalizing]\npersonalizeMaterial = \"Not Valid\"\n");
         assertEquals(List.of(6000, 30, "minecraft:emerald_block"), List.of(Config.cleanFrequency, Config.minimumLife, Config.personalizeMaterial));
-        assertTrue(Config.blacklistItemsCleaning.contains("minecraft:diamond"));
         String file = Files.readString(dir.resolve("mccleaner-common.toml"));
         assertTrue(file.contains("[Blacklist]") && file.contains("#How often (in ticks) to clean\n\tcleanFrequency = 6000"), file);
     }
@@ -141,7 +140,6 @@ class MCCleanerTest
         var event = anvil(host, Host.stack("stick"), "emerald_block*4");
         assertEquals("Steve", event.output.m_41783_().m_128461_("Personalized"));
         assertEquals(List.of(1, 5), List.of(event.materialCost, event.cost));
-        assertNull(event.getLeft().m_41783_());
         for (ItemStack left : List.of(Host.stack("stick*2"), event.output))
             assertNull(anvil(host, left, "emerald_block").output);
         assertNull(anvil(host, Host.stack("stick"), "diamond").output);

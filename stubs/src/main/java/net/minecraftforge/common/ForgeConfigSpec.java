@@ -25,7 +25,7 @@ public class ForgeConfigSpec
             for (ConfigValue<?> value : values)
             {
                 Object read = config.get(value.path);
-                if (read == null || !value.check.test(read))
+                if (!value.check.test(read))
                     config.set(value.path, read = value.defaultValue);
                 config.setComment(value.path, value.comment);
                 value.value = read;

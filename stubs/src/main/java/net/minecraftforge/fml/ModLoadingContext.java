@@ -1,8 +1,8 @@
 // Stand-in for Forge's mod loading context.
 package net.minecraftforge.fml;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
@@ -11,7 +11,7 @@ public class ModLoadingContext
 {
     private static final ModLoadingContext CONTEXT = new ModLoadingContext();
 
-    public final List<ModConfig> configs = new ArrayList<>();
+    public final Map<ForgeConfigSpec, String> configs = new HashMap<>();
     public String activeModId;
 
     public static ModLoadingContext get()
@@ -21,6 +21,6 @@ public class ModLoadingContext
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec)
     {
-        configs.add(new ModConfig(type, spec, activeModId));
+        configs.put(spec, activeModId);
     }
 }
