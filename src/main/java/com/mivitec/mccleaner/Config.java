@@ -42,7 +42,7 @@ public class Config
             val -> val instanceof String && !((String)val).isEmpty());
     static public List<? extends String> blacklistItemsCleaning;
     // Logging blacklist
-    private static final ForgeConfigSpec.ConfigValue<List<? extends String>> BLACKLIST_ITEMS_LOGGING = BUILDER.comment("A list of items to never log").defineListAllowEmpty("blacklistItemsLogging", List.of("minecraft:dirt", "minecraft:sand", "minecraft:wheat_seeds", "minecraft:cobblestone", "minecraft:granity", "minecraft:andesite"),
+    private static final ForgeConfigSpec.ConfigValue<List<? extends String>> BLACKLIST_ITEMS_LOGGING = BUILDER.comment("A list of items to never log").defineListAllowEmpty("blacklistItemsLogging", List.of("minecraft:dirt", "minecraft:sand", "minecraft:wheat_seeds", "minecraft:cobblestone", "minecraft:granite", "minecraft:andesite"),
             val -> val instanceof String && !((String)val).isEmpty());
     static public List<? extends String> blacklistItemsLogging;
 

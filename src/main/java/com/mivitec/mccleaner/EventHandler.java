@@ -118,7 +118,7 @@ public class EventHandler
         int timeInTicks = Config.cleanFrequency;
         List<Integer> warningTimesInTicks = new ArrayList<>(Config.warningTimesInTicks);
 
-        // Only exact equality triggers warnings and the clean, so every tick has to pass through
+        // Only exact equality triggers the warnings, so every tick has to pass through
         // here. With frequency 6000, tick 5800 gives 200 ticks, which is 10 seconds.
         int ticksRemaining = timeInTicks - tickCounter;
         int secondsRemaining = ticksRemaining / 20;
@@ -130,7 +130,7 @@ public class EventHandler
             broadcastToAllPlayers(event.getServer(), msgComp);
         }
 
-        if (ticksRemaining == 0)
+        if (ticksRemaining <= 0)
         {
             cleanNow(event.getServer(), false);
         }

@@ -72,6 +72,11 @@ class MCCleanerTest
         host.tick(1);
         assertEquals(List.of(), host.server.level.m_8583_());
         assertEquals("Next cleanup in 30 seconds.", chat(host).get(2));
+        host.drop("apple");
+        host.tick(500);
+        Config.cleanFrequency = 300;
+        host.tick(1);
+        assertEquals(List.of(), host.server.level.m_8583_());
     }
 
     @Test
