@@ -94,12 +94,12 @@ public class EventHandler
     private static List<ItemEntity> getAllItemEntities(final MinecraftServer server)
     {
         List<ItemEntity> list = new ArrayList<>();
-        server.m_129785_().forEach(wilds ->  // For each world
-                wilds.m_8583_().forEach(ent -> {
+        server.m_129785_().forEach(level ->  // For each world
+                level.m_8583_().forEach(ent -> {
                             // Entities whose f_19797_ is below Config.minimumLife are neither
                             // counted nor removed.
-                            if (ent instanceof ItemEntity item && item.f_19797_ >= Config.minimumLife)
-                                list.add(item);
+                            if (ent instanceof ItemEntity itemEntity && itemEntity.f_19797_ >= Config.minimumLife)
+                                list.add(itemEntity);
                         }
                 ));
 
