@@ -159,13 +159,13 @@ public class EventHandler
             Map<String, Integer> itemLogs = new HashMap<>();
             for (ItemEntity itemEntity : itemEntities)
             {
-                var item = itemEntity.m_32055_();
+                var itemStack = itemEntity.m_32055_();
 
-                var res = ForgeRegistries.ITEMS.getKey(item.m_41720_());
+                var res = ForgeRegistries.ITEMS.getKey(itemStack.m_41720_());
                 if (res == null)
                     continue;
-                int itemCount = item.m_41613_();
-                final CompoundTag itemTag = item.m_41783_(); // Could be null
+                int itemCount = itemStack.m_41613_();
+                final CompoundTag itemTag = itemStack.m_41783_(); // Could be null
                 // Check if cleaning personalized
                 if (!personalized)
                 {
@@ -175,7 +175,7 @@ public class EventHandler
                         // Personalized items are kept unless the caller passed true, as clean_all
                         // does.
                         String playerNickname = itemTag.m_128461_("Personalized");
-                        String skippedText = Component.m_237110_("logging.mccleaner.skip_personalized", playerNickname, item.m_41611_().getString()).getString();
+                        String skippedText = Component.m_237110_("logging.mccleaner.skip_personalized", playerNickname, itemStack.m_41611_().getString()).getString();
                         LogUtil.info(skippedText);
 
 
