@@ -116,14 +116,13 @@ public class EventHandler
 
         ++tickCounter;
         int timeInTicks = Config.cleanFrequency;
-        List<Integer> warningTimesInTicks = new ArrayList<>(Config.warningTimesInTicks);
 
         // Only exact equality triggers the warnings, so every tick has to pass through
         // here. With frequency 6000, tick 5800 gives 200 ticks, which is 10 seconds.
         int ticksRemaining = timeInTicks - tickCounter;
         int secondsRemaining = ticksRemaining / 20;
 
-        if (warningTimesInTicks.contains(ticksRemaining))
+        if (Config.warningTimesInTicks.contains(ticksRemaining))
         {
             final String message = "logging.mccleaner.notice";
             Component msgComp = Component.m_237110_(message, secondsRemaining).m_130940_(ChatFormatting.RED);
@@ -293,9 +292,7 @@ public class EventHandler
 
 
         // Check config usage
-        final String itemName = Config.personalizeMaterial;
-
-        ResourceLocation loc = ResourceLocation.m_135820_(itemName);
+        ResourceLocation loc = ResourceLocation.m_135820_(Config.personalizeMaterial);
         if (loc == null)
         {
             LogUtil.info("Invalid 'personalizeMaterial': {}", Config.personalizeMaterial);
