@@ -50,12 +50,13 @@ public class Host
         ModLoadingContext.get().configs.clear();
         try (ScanResult scan = new ClassGraph().enableAnnotationInfo().scan())
         {
+            List<Class<?>> subscribers = scan.getClassesWithAnnotation(Mod.EventBusSubscriber.class).loadClasses();
             for (Class<?> mod : scan.getClassesWithAnnotation(Mod.class).loadClasses())
             {
                 String modId = mod.getAnnotation(Mod.class).value();
                 ModLoadingContext.get().activeModId = modId;
                 mod.getConstructor().newInstance();
-                for (Class<?> subscriber : scan.getClassesWithAnnotation(Mod.EventBusSubscriber.class).loadClasses())
+                for (Class<?> subscriber : subscribers)
                 {
                     Mod.EventBusSubscriber annotation = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
                     if (!annotation.modid().equals(modId))
